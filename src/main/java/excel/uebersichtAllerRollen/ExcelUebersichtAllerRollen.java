@@ -56,6 +56,13 @@ public class ExcelUebersichtAllerRollen extends ExcelExport {
 	}
 
 	/**
+	 * Start: args[0] is the XML export, relative to the working folder.
+	 */
+	public static void main(String[] args) throws Exception {
+		new ExcelUebersichtAllerRollen(args[0]);
+	}
+
+	/**
 	 * Counts every work package row written on the project sheet, so openDocument can size the
 	 * border range. It is never reset, so the object supports one run only.
 	 */
