@@ -366,9 +366,8 @@ public class ExcelUebersichtAllerRollen extends ExcelExport {
 			if (i == 1 || i == 2) {
 				exportToExcelMaker.setAutoFilter(sheet, 0, spaltenanzahl - 1, 1);
 			} else {
-				// On the project sheet the filter range reaches spaltenanzahl, one column further
-				// than the other sheets.
-				exportToExcelMaker.setAutoFilter(sheet, 0, spaltenanzahl, 1);
+				// On the project sheet the filter range ends at its last column too.
+				exportToExcelMaker.setAutoFilter(sheet, 0, spaltenanzahl - 1, 1);
 			}
 			exportToExcelMaker.setAutoSizeForColumn(sheet);
 

@@ -14,8 +14,7 @@ public class StylesUebersichtAllerRollen extends AbstractExcelStyles {
 
 	/**
 	 * Process-wide singleton. It is created on the first getInstance call and bound to the
-	 * workbook passed then. Later calls ignore their argument, so one instance serves one workbook
-	 * only.
+	 * workbook passed then; a later call with another workbook binds it to that one.
 	 */
 	private static StylesUebersichtAllerRollen stylesProjektliste;
 	private HSSFCellStyle normalLeftDunkel;
@@ -70,6 +69,12 @@ public class StylesUebersichtAllerRollen extends AbstractExcelStyles {
 		super(workbook);
 	}
 
+	@Override
+	protected void setWorkbook(HSSFWorkbook workbook) {
+		super.setWorkbook(workbook);
+		normalLeftDunkel = normalLeftWrapDunkel = normalCenterDunkel = null;
+	}
+
 	public static StylesUebersichtAllerRollen getInstance() {
 		// Passes null for the workbook, so this form must only be used after the instance has been
 		// created with a workbook; otherwise the singleton is built with null.
@@ -79,6 +84,8 @@ public class StylesUebersichtAllerRollen extends AbstractExcelStyles {
 	public static StylesUebersichtAllerRollen getInstance(final HSSFWorkbook workbook) {
 		if (stylesProjektliste == null) {
 			stylesProjektliste = new StylesUebersichtAllerRollen(workbook);
+		} else if (workbook != null) {
+			stylesProjektliste.setWorkbook(workbook);
 		}
 		return stylesProjektliste;
 	}

@@ -22,7 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Exports the example once (the styles are bound to one workbook per JVM) and reads it back.
+ * Exports the example and reads it back.
  */
 public class ExcelUebersichtAllerRollenTest {
 
@@ -100,5 +100,13 @@ public class ExcelUebersichtAllerRollenTest {
 		String datei = System.getProperty("user.dir") + File.separator + "target/export/uebersichtAllerRollen.xls";
 		assertTrue(excelAufrufe, excelAufrufe.contains("Workbooks.Open(" + datei + ")\n"));
 		assertTrue(excelAufrufe, excelAufrufe.contains("Open(" + datei + ").Save()\n"));
+	}
+
+	@Test
+	public void zweiterExportImSelbenProzess() throws Exception {
+		Files.copy(Paths.get("beispiel/uebersichtAllerRollen.xml"), Paths.get("target/export/zweiter.xml"), StandardCopyOption.REPLACE_EXISTING);
+		ExcelUebersichtAllerRollen.main(new String[] { "target/export/zweiter.xml" });
+		HSSFWorkbook zweiter = new HSSFWorkbook(new FileInputStream("target/export/zweiter.xls"));
+		assertEquals(zeilen(workbook.getSheetAt(2)), zeilen(zweiter.getSheetAt(2)));
 	}
 }

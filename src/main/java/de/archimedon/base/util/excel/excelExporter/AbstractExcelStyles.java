@@ -20,8 +20,13 @@ public abstract class AbstractExcelStyles {
 		this.workbook = workbook;
 	}
 
-	void setWorkbook(HSSFWorkbook workbook) {
+	/**
+	 * Binds the styles to another workbook. Cached styles belong to the old one, so they are built
+	 * anew.
+	 */
+	protected void setWorkbook(HSSFWorkbook workbook) {
 		this.workbook = workbook;
+		normalLeft = normalCenter = normalLeftWrap = headerBoldNormalCenterTop = null;
 	}
 
 	protected HSSFCellStyle createCellStyle() {
