@@ -363,12 +363,7 @@ public class ExcelUebersichtAllerRollen extends ExcelExport {
 				exportToExcelMaker.setCellBreite(sheet, xmlObjects.getMaxLevelProjekte() + 2, 100);
 			}
 			exportToExcelMaker.setPrintTitleRows(sheet, 1, 1);
-			if (i == 1 || i == 2) {
-				exportToExcelMaker.setAutoFilter(sheet, 0, spaltenanzahl - 1, 1);
-			} else {
-				// On the project sheet the filter range ends at its last column too.
-				exportToExcelMaker.setAutoFilter(sheet, 0, spaltenanzahl - 1, 1);
-			}
+			exportToExcelMaker.setAutoFilter(sheet, 0, spaltenanzahl - 1, 1);
 			exportToExcelMaker.setAutoSizeForColumn(sheet);
 
 			// Inner borders with weight 2, then an outer frame with weight 3, over the zero-based
