@@ -16,7 +16,7 @@ public class StylesUebersichtAllerRollen extends AbstractExcelStyles {
 	 * Process-wide singleton. It is created on the first getInstance call and bound to the
 	 * workbook passed then; a later call with another workbook binds it to that one.
 	 */
-	private static StylesUebersichtAllerRollen stylesProjektliste;
+	private static StylesUebersichtAllerRollen stylesUebersichtAllerRollen;
 	private HSSFCellStyle normalLeftDunkel;
 	private HSSFCellStyle normalLeftWrapDunkel;
 	private HSSFCellStyle normalCenterDunkel;
@@ -82,12 +82,12 @@ public class StylesUebersichtAllerRollen extends AbstractExcelStyles {
 	}
 
 	public static StylesUebersichtAllerRollen getInstance(final HSSFWorkbook workbook) {
-		if (stylesProjektliste == null) {
-			stylesProjektliste = new StylesUebersichtAllerRollen(workbook);
+		if (stylesUebersichtAllerRollen == null) {
+			stylesUebersichtAllerRollen = new StylesUebersichtAllerRollen(workbook);
 		} else if (workbook != null) {
-			stylesProjektliste.setWorkbook(workbook);
+			stylesUebersichtAllerRollen.setWorkbook(workbook);
 		}
-		return stylesProjektliste;
+		return stylesUebersichtAllerRollen;
 	}
 	
 	/**
