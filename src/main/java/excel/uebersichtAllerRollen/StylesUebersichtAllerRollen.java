@@ -32,8 +32,8 @@ public class StylesUebersichtAllerRollen extends AbstractExcelStyles {
 			normalLeftDunkel.setAlignment(HSSFCellStyle.ALIGN_LEFT);
 			normalLeftDunkel.setVerticalAlignment(HSSFCellStyle.VERTICAL_TOP);
 			normalLeftDunkel.setFillForegroundColor(new HSSFColor.GREY_25_PERCENT().getIndex());
-			// Fill pattern 1 is the solid fill, needed for the foreground colour to show.
-			normalLeftDunkel.setFillPattern((short) 1);
+			// The solid fill is needed for the foreground colour to show.
+			normalLeftDunkel.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 		}
 		return normalLeftDunkel;
 	}
@@ -45,7 +45,7 @@ public class StylesUebersichtAllerRollen extends AbstractExcelStyles {
 			normalCenterDunkel.setAlignment(HSSFCellStyle.ALIGN_CENTER);
 			normalCenterDunkel.setVerticalAlignment(HSSFCellStyle.VERTICAL_TOP);
 			normalCenterDunkel.setFillForegroundColor(new HSSFColor.GREY_25_PERCENT().getIndex());
-			normalCenterDunkel.setFillPattern((short) 1);
+			normalCenterDunkel.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 		}
 		return normalCenterDunkel;
 	}
@@ -58,7 +58,7 @@ public class StylesUebersichtAllerRollen extends AbstractExcelStyles {
 			normalLeftWrapDunkel.setAlignment(HSSFCellStyle.ALIGN_LEFT);
 			normalLeftWrapDunkel.setVerticalAlignment(HSSFCellStyle.VERTICAL_TOP);
 			normalLeftWrapDunkel.setFillForegroundColor(new HSSFColor.GREY_25_PERCENT().getIndex());
-			normalLeftWrapDunkel.setFillPattern((short) 1);
+			normalLeftWrapDunkel.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 			normalLeftWrapDunkel.setWrapText(true);
 		}
 		return normalLeftWrapDunkel;

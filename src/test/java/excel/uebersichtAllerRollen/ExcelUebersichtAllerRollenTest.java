@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -57,7 +58,7 @@ public class ExcelUebersichtAllerRollenTest {
 				HSSFCell cell = row.getCell(c);
 				zeile += (c > 0 ? "|" : "") + (cell == null ? "" : cell.getStringCellValue());
 			}
-			boolean grau = row.getCell(row.getLastCellNum() - 1).getCellStyle().getFillPattern() == 1;
+			boolean grau = row.getCell(row.getLastCellNum() - 1).getCellStyle().getFillPattern() == HSSFCellStyle.SOLID_FOREGROUND;
 			zeilen.add(zeile + " " + outlineLevel.invoke(row) + (grau ? " grau" : ""));
 		}
 		return zeilen;
