@@ -14,7 +14,7 @@ public class StylesUebersichtAllerRollen extends AbstractExcelStyles {
 
 	/**
 	 * Process-wide singleton. It is created on the first getInstance call and bound to the
-	 * workbook passed then; a later call with another workbook binds it to that one.
+	 * workbook passed then; XmlExportToExcelMaker binds it to each new workbook via setWorkbook.
 	 */
 	private static StylesUebersichtAllerRollen stylesUebersichtAllerRollen;
 	private HSSFCellStyle normalLeftDunkel;
@@ -84,8 +84,6 @@ public class StylesUebersichtAllerRollen extends AbstractExcelStyles {
 	public static StylesUebersichtAllerRollen getInstance(final HSSFWorkbook workbook) {
 		if (stylesUebersichtAllerRollen == null) {
 			stylesUebersichtAllerRollen = new StylesUebersichtAllerRollen(workbook);
-		} else if (workbook != null) {
-			stylesUebersichtAllerRollen.setWorkbook(workbook);
 		}
 		return stylesUebersichtAllerRollen;
 	}
